@@ -284,7 +284,7 @@ object PaymentUtils {
         if (availableOffers.isEmpty()) return false
         return availableOffers.any {
             !it.status.isNullOrEmpty() && !it.status.equals("0", true) &&
-                    !it.allowedOn.isNullOrEmpty() && it.allowedOn.contains(paymentType)
+                    !it.allowedOn.isNullOrEmpty() && paymentType != null && it.allowedOn.contains(paymentType)
         }
     }
 
@@ -689,6 +689,7 @@ object PaymentUtils {
                     return context?.getString(R.string.payu_using_your_upi_id_or_vpa)
                 }
             }
+            else -> {}
         }
         return ""
     }
@@ -725,6 +726,7 @@ object PaymentUtils {
                     return context?.getString(R.string.payu_using_your_upi_id_or_vpa)
                 }
             }
+            else -> {}
         }
         return ""
     }
@@ -774,6 +776,7 @@ object PaymentUtils {
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -1230,7 +1233,7 @@ object PaymentUtils {
         offers.forEach {
             val discount = it.discount
             if (!discount.isNullOrEmpty() && discount.toDoubleOrNull() != null && discount.toDouble() != 0.0) {
-                if (!it.allowedOn.isNullOrEmpty() && it.allowedOn.contains(paymentType)) {
+                if (!it.allowedOn.isNullOrEmpty() && paymentType != null && it.allowedOn.contains(paymentType)) {
                     if (bestOffer == null || discount.toDouble() > bestOffer!!.discount.toDouble()) {
                         bestOffer = it
                     }

@@ -108,6 +108,14 @@ class SavedCardsAdapter(
 
     override fun getItemCount() = cards.size
 
+    /**
+     * Switches delete mode on or off for the screen, rebinding the rows.
+     */
+    fun setOptionsDisabled(disabled: Boolean) {
+        optionsDisabled = disabled
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         onBindViewHolder(holder as SavedCardViewHolder, position)
     }

@@ -1,0 +1,4 @@
+package com.payu.base.models;
+
+public class WalletOption extends PaymentOption {
+}

@@ -1,0 +1,26 @@
+package com.payu.payuanalytics.analytics.factory;
+
+import android.content.Context;
+
+import com.payu.payuanalytics.analytics.model.AnalyticsType;
+import com.payu.payuanalytics.analytics.model.PayUAnalytics;
+
+public class AnalyticsFactory {
+    private final Context context;
+
+    public AnalyticsFactory(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The analytics client of the given type; callers cast it to that type's class.
+     */
+    public Object getAnalyticsClass(AnalyticsType analyticsType) {
+        switch (analyticsType) {
+            case PAYU_ANALYTICS:
+                return new PayUAnalytics(context);
+            default:
+                return null;
+        }
+    }
+}
