@@ -38,9 +38,9 @@ class HttpPoster {
             // The Sentry auth header carries the client name and the given key on every request.
             urlConnection.setRequestProperty("X-Sentry-Auth", "Sentry sentry_version=7,sentry_client=com.payu.crashlogger/1.0.4,sentry_key=$key")
             if (json != null) {
-                // Uses the character count, which equals the byte count only for ASCII payloads; a
-                // string holding multi-byte UTF-8 characters would send more bytes than declared.
-                urlConnection.setRequestProperty("Content-Length", json.length.toString());
+                // The byte count of the UTF-8 body, which multi-byte characters make longer than the
+                // character count.
+                urlConnection.setRequestProperty("Content-Length", json.toByteArray(Charsets.UTF_8).size.toString());
             }
             if (json != null) {
                 urlConnection.outputStream.write(json.toByteArray(Charsets.UTF_8));
