@@ -6,10 +6,8 @@ import com.payu.payuanalytics.analytics.model.AnalyticsType;
 import com.payu.payuanalytics.analytics.model.PayUAnalytics;
 
 public class AnalyticsFactory {
-    private final Context context;
 
     public AnalyticsFactory(Context context) {
-        this.context = context;
     }
 
     /**
@@ -18,7 +16,7 @@ public class AnalyticsFactory {
     public Object getAnalyticsClass(AnalyticsType analyticsType) {
         switch (analyticsType) {
             case PAYU_ANALYTICS:
-                return new PayUAnalytics(context);
+                return new PayUAnalytics();
             default:
                 return null;
         }

@@ -1,14 +1,7 @@
 package com.payu.payuanalytics.analytics.model;
 
-import android.content.Context;
-
 /**
- * The analytics client of the PayU SDKs.
+ * The analytics client of the PayU SDKs; callers only need it to be of this type.
  */
 public class PayUAnalytics {
-    private final Context context;
-
-    public PayUAnalytics(Context context) {
-        this.context = context;
-    }
 }
