@@ -1005,30 +1005,30 @@ object PaymentUtils {
                             "check_offer_details" -> {
 
                                 if (additionalParams == null || additionalParams.isEmpty()) null
-                                else params.additionalParams?.get("offerKeys") as String
+                                else params.additionalParams?.get("offerKeys") as String?
                             }
                             "getBinInfo" -> {
                                 if (additionalParams == null || additionalParams.isEmpty()) null
-                                else params.additionalParams?.get("var1") as String
+                                else params.additionalParams?.get("var1") as String?
                             }
                             "getEmiAmountAccordingToInterest" -> {
                                 params.amount
                             }
                             "check_isDomestic" -> {
                                 if (additionalParams == null || additionalParams.isEmpty()) null
-                                else params.additionalParams?.get("card_bin") as String
+                                else params.additionalParams?.get("card_bin") as String?
                             }
                             "get_eligible_payment_options" -> {
                                 if (additionalParams == null || additionalParams.isEmpty()) null
-                                else params.additionalParams?.get("get_eligible_payment_options") as String
+                                else params.additionalParams?.get("get_eligible_payment_options") as String?
                             }
                             "validateVPA" -> {
                                 if (additionalParams == null || additionalParams.isEmpty()) null
-                                else params.additionalParams?.get("validateVPA") as String
+                                else params.additionalParams?.get("validateVPA") as String?
                             }
                             "get_checkout_details" -> {
                                 if (additionalParams == null || additionalParams.isEmpty()) null
-                                else params.additionalParams?.get("get_checkout_details_var1") as String
+                                else params.additionalParams?.get("get_checkout_details_var1") as String?
                             }
                             else -> {
                                 null
@@ -1094,7 +1094,7 @@ object PaymentUtils {
                     context.packageManager.getApplicationIcon(packageManagerInfo.applicationInfo!!)
                 val appName = context.packageManager.getApplicationLabel(
                     packageManagerInfo.applicationInfo!!
-                ) as String
+                ).toString()
                 val upiOption = UPIOption()
                 upiOption.bankName = appName
                 upiOption.packageName = packageManagerInfo.packageName

@@ -147,12 +147,13 @@ class SavedCardsAdapter(
                     return@setOnClickListener
                 }
                 lastClickTime = SystemClock.elapsedRealtime()
-                // adapterPosition is read at tap time and may be NO_POSITION if the row is being
-                // removed.
+                // adapterPosition is read at tap time and is NO_POSITION while the row is being
+                // removed; such a tap is ignored.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (optionsDisabled) listener.onCardSelected(adapterPosition, (cards[adapterPosition].optionDetail!![0] as SavedCardOption))
 
             }
-            otherOptionLayout?.setOnClickListener { viewModel.onPaymentModeClicked(cards[adapterPosition]) }
+            otherOptionLayout?.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) viewModel.onPaymentModeClicked(cards[adapterPosition]) }
         }
     }
 }

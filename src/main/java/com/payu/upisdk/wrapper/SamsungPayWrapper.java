@@ -46,15 +46,13 @@ public class SamsungPayWrapper extends PaymentWrapper {
                 }
             } else if (method.getName().equalsIgnoreCase("onSamsungPayInitialisationSuccess")) {
                 LoggerUtils.logMessage("Class Name: " + getClass().getCanonicalName() + "Sampay ispaymentoption available init sucess upidk samsung");
-                if (callback != null) {
-                    UpiSdkHolder.SINGLETON.availablePaymentOptions.add(PaymentOption.SAMSUNGPAY.getPaymentName());
-                }
+                UpiSdkHolder.SINGLETON.availablePaymentOptions.add(PaymentOption.SAMSUNGPAY.getPaymentName());
                 // Registers this wrapper as the holder's active payment wrapper only after
                 // initialisation succeeds, so later payments are routed to this instance.
                 UpiSdkHolder.SINGLETON.paymentWrapper = SamsungPayWrapper.this;
-                // Runs even when callback is null, unlike the guarded add above, so this call
-                // throws NullPointerException if no callback has been set.
-                callback.isPaymentOptionAvailable(true, PaymentOption.SAMSUNGPAY);
+                if (callback != null) {
+                    callback.isPaymentOptionAvailable(true, PaymentOption.SAMSUNGPAY);
+                }
             } else if (method.getName().equalsIgnoreCase("onSamsungPayInitialisationFailure")) {
                 String args0 =  "";
                 // Only the second argument becomes the error text; prefixing the empty string
@@ -123,7 +121,7 @@ public class SamsungPayWrapper extends PaymentWrapper {
                     new AnalyticsFactory(activity.getApplicationContext()).getAnalyticsClass(AnalyticsType.PAYU_ANALYTICS);
 
             // Needs samsungWrapper from a prior checkAvailability call; otherwise this throws
-            // NullPointerException, which the catch below only prints.
+            // NullPointerException, which the catch below reports as a payment failure.
             final Method samsungPayMethod = samsungWrapper.getClass().getMethod("makePayment", Activity.class, String.class);
 
             LoggerUtils.logMessage("Class Name: " + getClass().getCanonicalName() + "Sampay Methods" + samsungWrapper.getClass().getMethods());
@@ -133,6 +131,9 @@ public class SamsungPayWrapper extends PaymentWrapper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onPaymentFailure(e + "", null);
+            }
         }
     }
 }

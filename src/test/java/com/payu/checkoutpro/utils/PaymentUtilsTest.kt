@@ -161,8 +161,10 @@ class PaymentUtilsTest {
         assertEquals("mkey|delete_user_card|default|", hashes[3]["hashString"])
         PaymentUtils.requestHash(params, listener, HashRequest("no_such_command"))
         assertTrue(hashes[4].isEmpty())
+        PaymentUtils.requestHash(params, listener, HashRequest("getBinInfo"))
+        assertTrue(hashes[5].isEmpty())
         PaymentUtils.requestHash(params, null, HashRequest("payment_source"))
-        assertEquals(5, hashes.size)
+        assertEquals(6, hashes.size)
     }
 
     @Test

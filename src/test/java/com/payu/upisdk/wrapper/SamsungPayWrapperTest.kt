@@ -60,7 +60,8 @@ class SamsungPayWrapperTest {
     @Test
     fun paymentAnswersThroughTheCallback() {
         SamsungPayWrapper().startPayment(activity, "txnid=t1")
-        assertTrue(heard.isEmpty())
+        assertEquals(1, heard.size)
+        assertTrue(heard.last().startsWith("failure"))
 
         val wrapper = SamsungPayWrapper()
         wrapper.checkAvailability(activity, "merchant-1", "service-1", "asha@upi")
