@@ -746,8 +746,8 @@ object PaymentUtils {
                         if (response.isPhonePeIntentAvailable) {
                             // The PhonePe bank code depends on whether the PhonePe plugin class is
                             // on the classpath.
-                            val s: String = if (isClassAvailable("com.payu.phonepe.PhonePeWrapper")) "PPINTENT" else "PHONEPE";
-                            val mode = buildL1Mode("PhonePe", PaymentType.L1_OPTION, PaymentType.WALLET, WalletOption(), "CASH", s, false);
+                            val bankCode: String = if (isClassAvailable("com.payu.phonepe.PhonePeWrapper")) "PPINTENT" else "PHONEPE";
+                            val mode = buildL1Mode("PhonePe", PaymentType.L1_OPTION, PaymentType.WALLET, WalletOption(), "CASH", bankCode, false);
                             modes.add(mode);
                         }
                     }
@@ -800,7 +800,7 @@ object PaymentUtils {
                 for (option in installedUpiApps) {
                     upiIntentOptionList.add(
                         populateOption(
-                            (option as UPIOption),
+                            option,
                             PaymentType.UPI_INTENT,
                             option.bankName,
                             "INTENT",
@@ -831,7 +831,7 @@ object PaymentUtils {
     fun buildModeFromDetails(
         name: String,
         paymentType: PaymentType,
-        upiProvider: String,
+        provider: String,
         paymentDetails: java.util.ArrayList<PaymentDetails>,
         availableBankMap: kotlin.collections.HashMap<String, Int>?
 
@@ -849,7 +849,7 @@ object PaymentUtils {
                     paymentType,
                     details.bankName,
                     details.bankCode,
-                    upiProvider,
+                    provider,
                     bankDown
                 )
             )
@@ -883,9 +883,9 @@ object PaymentUtils {
         return paymentOption
     }
 
-    fun buildOtherParams(upiProvider: String, bankCode: String?): HashMap<String, Any?> {
+    fun buildOtherParams(provider: String, bankCode: String?): HashMap<String, Any?> {
         val otherParams = hashMapOf<String, Any?>()
-        otherParams["pg"] = upiProvider
+        otherParams["pg"] = provider
         otherParams["bankCode"] = bankCode
         return otherParams
     }
@@ -925,8 +925,8 @@ object PaymentUtils {
         return paymentMode
     }
 
-    fun buildCardOption(paymentDetail: PaymentDetails, cardType: CardType, upiProvider: String): CardOption {
-        val cardOption = populateOption(CardOption(), PaymentType.CARD, paymentDetail.bankName, paymentDetail.bankCode, upiProvider, false)
+    fun buildCardOption(paymentDetail: PaymentDetails, cardType: CardType, provider: String): CardOption {
+        val cardOption = populateOption(CardOption(), PaymentType.CARD, paymentDetail.bankName, paymentDetail.bankCode, provider, false)
         val cardBinInfo = CardBinInfo()
         cardBinInfo.cardType = cardType
         cardOption.cardBinInfo = cardBinInfo
@@ -948,7 +948,7 @@ object PaymentUtils {
                         val udf3: String? = params.additionalParams["udf3"] as? String
                         val udf4: String? = params.additionalParams["udf4"] as? String
                         val udf5: String? = params.additionalParams["udf5"] as? String
-                        val saveCard: HashMap<String, Any?> = hashMapOf();
+                        val hashMap: HashMap<String, Any?> = hashMapOf();
                         // Pipe-separated hash input:
                         // key|txnid|amount|productinfo|firstname|email|udf1..udf5 followed by six
                         // empty fields. A missing udf turns into the text "null", so it must be
@@ -956,9 +956,9 @@ object PaymentUtils {
                         val hashString = params.key + "|" + params.transactionId + "|" + params.amount + "|" + params.productInfo + "|" + params.firstName +
                                 "|" + params.email + "|" + udf1 + "|" + udf2 + "|" + udf3 + "|" + udf4 + "|" + udf5 + "||||||"
 
-                        saveCard["hashString"] = hashString
-                        saveCard["hashName"] = hashRequest.name
-                        saveCard
+                        hashMap["hashString"] = hashString
+                        hashMap["hashName"] = hashRequest.name
+                        hashMap
                     }
                 };
                 "si_payment_source" -> {
@@ -970,7 +970,7 @@ object PaymentUtils {
                         val udf4: String? = params.additionalParams["udf4"] as? String
                         val udf5: String? = params.additionalParams["udf5"] as? String
                         val payUSIParams = params.payUSIParams
-                        val saveCard: HashMap<String, Any?> = hashMapOf();
+                        val hashMap: HashMap<String, Any?> = hashMapOf();
                         var hashString = (params.key + "|" + params.transactionId + "|" + params.amount  + "|" + params.productInfo  + "|" + params.firstName  +
                                 "|" + params.email  + "|" + udf1  + "|" + udf2  + "|" + udf3  + "|" + udf4  + "|" + udf5  + "||||||");
                         val obj = JSONObject();
@@ -984,9 +984,9 @@ object PaymentUtils {
                         // the six empty fields.
                         hashString += "$obj|";
 
-                        saveCard["hashString"] = hashString
-                        saveCard["hashName"] = hashRequest.name
-                        saveCard
+                        hashMap["hashString"] = hashString
+                        hashMap["hashName"] = hashRequest.name
+                        hashMap
                     }
                 };
                 else -> {
@@ -1117,13 +1117,13 @@ object PaymentUtils {
         if (response == null || !response.isPayuEmiAmountAccordingToInterestAvailable) return null
         val payuEmiAmountAccordingToInterest = response.payuEmiAmountAccordingToInterest ?: return null
         for (key1 in payuEmiAmountAccordingToInterest.keys) {
-            val key2 = payuEmiAmountAccordingToInterest[key1] ?: return null
-            key2.keys.forEach { key ->
-                val value = key2[key]
+            val interestByBankCode = payuEmiAmountAccordingToInterest[key1] ?: return null
+            interestByBankCode.keys.forEach { bankCode ->
+                val value = interestByBankCode[bankCode]
                 // Only bank codes listed by EmiBankCodes are applied. Entries with a null value
                 // are skipped.
-                if (EmiBankCodes.bankCodes().contains(key) && value != null) {
-                    applyInterestToOption(options, key, value)
+                if (EmiBankCodes.bankCodes().contains(bankCode) && value != null) {
+                    applyInterestToOption(options, bankCode, value)
                 }
             }
         }
@@ -1269,13 +1269,13 @@ object PaymentUtils {
     fun getCardAdditionalCharge(bankBinInfo: CardBinInfo): Double {
         var additionalCharges = 0.0;
         if (bankBinInfo.cardType != null && bankBinInfo.cardScheme != null) {
-            val creditCardsList = if (bankBinInfo.cardType == CardType.CC) payuResponse?.creditCard else payuResponse?.debitCard
+            val cardsList = if (bankBinInfo.cardType == CardType.CC) payuResponse?.creditCard else payuResponse?.debitCard
             if (bankBinInfo.cardType == CardType.CC && bankBinInfo.cardScheme?.name == CardScheme.VISA.name) {
                 additionalCharges = getBankAdditionalCharge(CardType.CC.name, payuResponse?.creditCard);
             } else if (bankBinInfo.cardType == CardType.CC && bankBinInfo.cardScheme?.name == CardScheme.MAST.name) {
                 additionalCharges = getBankAdditionalCharge(CardType.CC.name, payuResponse?.creditCard);
             } else {
-                additionalCharges = getBankAdditionalCharge(bankBinInfo.cardScheme?.name, creditCardsList);
+                additionalCharges = getBankAdditionalCharge(bankBinInfo.cardScheme?.name, cardsList);
             }
         }
         return additionalCharges;
