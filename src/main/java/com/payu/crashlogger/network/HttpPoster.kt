@@ -23,9 +23,7 @@ class HttpPoster {
                 json = data.toString()
             }
 
-            val url1 = URL(url)
-
-            urlConnection = url1.openConnection() as HttpsURLConnection
+            urlConnection = URL(url).openConnection() as HttpsURLConnection
             urlConnection.doOutput = true
             urlConnection.requestMethod = "POST"
 
