@@ -54,10 +54,9 @@ public class SamsungPayWrapper extends PaymentWrapper {
                     callback.isPaymentOptionAvailable(true, PaymentOption.SAMSUNGPAY);
                 }
             } else if (method.getName().equalsIgnoreCase("onSamsungPayInitialisationFailure")) {
-                String args0 =  "";
                 // Only the second argument becomes the error text; prefixing the empty string
                 // turns a null argument into "null" instead of throwing.
-                String error = args0 + args[1];
+                String error = "" + args[1];
 
                 LoggerUtils.logMessage("Class Name: " + getClass().getCanonicalName() + "Sampay ispaymentoption available init failure upidk sam wrapper 0: " + args[0] + "  1:" + args[1]);
                 if (callback != null) {
